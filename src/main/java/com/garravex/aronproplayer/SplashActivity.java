@@ -20,12 +20,12 @@ import com.garravex.aronproplayer.Utils.Utils;
 
 import org.strongswan.android.data.VpnProfileControlActivity;
 
-import unnamed.AdError;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.FullScreenContentCallback;
-import unnamed.LocalBroadcastManager;
-import unnamed.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.ResponseLogger;
 
 public class SplashActivity extends BaseActivity {
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
             String packName = "YOUR_PACKAGE_KEY";
 
             Call<AdResponse> call = requestAPI.getAdsData(apikey, packName);
-            call.j0(new Callback<AdResponse>() {
+            call.enqueue(new Callback<AdResponse>() {
                 @Override
                 public void onFailure(Call<AdResponse> call, Throwable t) {
                     postDelay(3000);
@@ -72,40 +72,40 @@ public class SplashActivity extends BaseActivity {
                 public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
 
                     ResponseLogger responseLogger = new ResponseLogger();
-                    responseLogger.r(response.a());
+                    responseLogger.r(response.body());
 
 
                     // Any result other than 200 skips storing settings, so earlier pref values and
                     // Utils statics stay as they were.
-                    if (response.b() != 200) {
+                    if (response.code() != 200) {
                         postDelay(3000);
                     } else {
-                        pref.putString(Utils.ADMOBINTERID2, response.a().getApp().getAds().getGoogle1().getAdMob1InterstitialId());
-                        Utils.more_app = response.a().getApp().getMoreApp();
-                        Utils.privacy_policy = response.a().getApp().getPrivacyPolicyURL();
-                        pref.putString(Utils.ADMOBINTERID, response.a().getApp().getAds().getGoogle().getAdMobInterstitialId());
-                        pref.putString(Utils.ADMOBBANNERID, response.a().getApp().getAds().getGoogle().getAdMobBannerId());
-                        pref.putString(Utils.ADMOBNATIVEID, response.a().getApp().getAds().getGoogle().getAdMobNativeId());
-                        pref.putString(Utils.ADMOBNATIVEID2, response.a().getApp().getAds().getGoogle1().getAdMob1NativeId());
+                        pref.putString(Utils.ADMOBINTERID2, response.body().getApp().getAds().getGoogle1().getAdMob1InterstitialId());
+                        Utils.more_app = response.body().getApp().getMoreApp();
+                        Utils.privacy_policy = response.body().getApp().getPrivacyPolicyURL();
+                        pref.putString(Utils.ADMOBINTERID, response.body().getApp().getAds().getGoogle().getAdMobInterstitialId());
+                        pref.putString(Utils.ADMOBBANNERID, response.body().getApp().getAds().getGoogle().getAdMobBannerId());
+                        pref.putString(Utils.ADMOBNATIVEID, response.body().getApp().getAds().getGoogle().getAdMobNativeId());
+                        pref.putString(Utils.ADMOBNATIVEID2, response.body().getApp().getAds().getGoogle1().getAdMob1NativeId());
 
-                        pref.putString(Utils.ADMOBVIDEOID, response.a().getApp().getAds().getGoogle().getAdMobRewardId());
-                        pref.putString(Utils.ADMOBAPPOPENID, response.a().getApp().getAds().getGoogle().getAdMobAppId());
+                        pref.putString(Utils.ADMOBVIDEOID, response.body().getApp().getAds().getGoogle().getAdMobRewardId());
+                        pref.putString(Utils.ADMOBAPPOPENID, response.body().getApp().getAds().getGoogle().getAdMobAppId());
 
-                        Utils.SHOWADCOUNT = response.a().getApp().getAds().getGoogle().getGoogleTimer();
+                        Utils.SHOWADCOUNT = response.body().getApp().getAds().getGoogle().getGoogleTimer();
                         // The click count is one less than the timer value, e.g. a timer of 3
                         // gives ADCLKCOUNT 2.
                         Utils.ADCLKCOUNT=Utils.SHOWADCOUNT-1;
 
-                        Utils.Link1 = response.a().getCustomAd().getCustomBannerLink();
-                        Utils.Link2 = response.a().getApp().getAds().getFacebook().getFbInterstitialId();
-                        Utils.Link3 = response.a().getApp().getAds().getFacebook().getFbBannerId();
-                        Utils.VPNCONNECT=response.a().getCustomAd().getCustomNativeLink();
-                        Utils.VPNISFORCETOENTER=response.a().getCustomAd().getCustomRoundLink();
-                        Utils.VPNDIRECTCONNECT=response.a().getCustomAd().getCustomInterstitialLink();
-                        Utils.UREKALINK=response.a().getCustomAd().getCustomSquareLink();
-                        Utils.watchMovieLink=response.a().getCustomAd().getCustomBannerLink();
+                        Utils.Link1 = response.body().getCustomAd().getCustomBannerLink();
+                        Utils.Link2 = response.body().getApp().getAds().getFacebook().getFbInterstitialId();
+                        Utils.Link3 = response.body().getApp().getAds().getFacebook().getFbBannerId();
+                        Utils.VPNCONNECT=response.body().getCustomAd().getCustomNativeLink();
+                        Utils.VPNISFORCETOENTER=response.body().getCustomAd().getCustomRoundLink();
+                        Utils.VPNDIRECTCONNECT=response.body().getCustomAd().getCustomInterstitialLink();
+                        Utils.UREKALINK=response.body().getCustomAd().getCustomSquareLink();
+                        Utils.watchMovieLink=response.body().getCustomAd().getCustomBannerLink();
 
-                        Utils.SHOWUREKAONLY=response.a().getApp().getAds().getFacebook().getFbAppId();
+                        Utils.SHOWUREKAONLY=response.body().getApp().getAds().getFacebook().getFbAppId();
 
                         // Requested here so an app-open ad may be ready by the time showAppOpen
                         // runs after the delay.
@@ -132,14 +132,13 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    // The requested delay is not used; the app-open step always runs after a fixed delay.
     private void postDelay(long delayInMillis) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showAppOpen();
             }
-        }, 5000L);
+        }, delayInMillis);
     }
 
     /**
@@ -176,8 +175,8 @@ public class SplashActivity extends BaseActivity {
                     };
             // The callback is attached before the show call, so the show and dismiss events reach
             // it.
-            AppOpenManager.appOpenAd.b(fullScreenContentCallback);
-            AppOpenManager.appOpenAd.c(SplashActivity.this);
+            AppOpenManager.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            AppOpenManager.appOpenAd.show(SplashActivity.this);
         } else {
             gotoNext();
         }
@@ -215,7 +214,7 @@ public class SplashActivity extends BaseActivity {
     private void start_service() {
         // The receiver is registered before the service starts, so an early broadcast is not
         // missed.
-        LocalBroadcastManager.b(this).c(data_fetch, new IntentFilter("data_fetch_receiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(data_fetch, new IntentFilter("data_fetch_receiver"));
         try {
             Intent service = new Intent(SplashActivity.this, Fetch_Service.class);
             startService(service);
@@ -228,7 +227,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (data_fetch != null) {
-            LocalBroadcastManager.b(this).e(data_fetch);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(data_fetch);
         }
         super.onDestroy();
     }

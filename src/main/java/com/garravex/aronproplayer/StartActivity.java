@@ -403,8 +403,7 @@ public class StartActivity extends BaseActivity {
         ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The settings icon opens the VPN dialog, not showSettingDialoge.
-                vpndialoge();
+                showSettingDialoge();
             }
         });
 
