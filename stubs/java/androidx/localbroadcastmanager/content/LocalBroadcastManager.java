@@ -16,37 +16,31 @@ public final class LocalBroadcastManager {
     private static LocalBroadcastManager instance;
     private final Context context;
     private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized LocalBroadcastManager getInstance(Context context) {
+    public static LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
             instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.put(receiver, filter);
     }
 
-    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
-    public synchronized boolean sendBroadcast(Intent intent) {
-        boolean matched = false;
-        for (Map.Entry<BroadcastReceiver, IntentFilter> entry : receivers.entrySet()) {
-            if (entry.getValue().match(intent.getAction(), intent.getType(), intent.getScheme(),
-                    intent.getData(), intent.getCategories(), "LocalBroadcastManager") >= 0) {
-                BroadcastReceiver receiver = entry.getKey();
-                handler.post(() -> receiver.onReceive(context, intent));
-                matched = true;
+    public void sendBroadcast(Intent intent) {
+        receivers.forEach((receiver, filter) -> {
+            if (filter.match(context.getContentResolver(), intent, false, "LocalBroadcastManager") >= 0) {
+                new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(context, intent));
             }
-        }
-        return matched;
+        });
     }
 }

@@ -2,38 +2,23 @@ package com.garravex.aronproplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.strongswan.android.logic.VpnStateService;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * Starts the app on Robolectric, which does Android's part: the launcher activity, the main looper, the activities
- * and services the app starts or binds. Prints each screen in front, toast and ad. -Dtaps=a,b: view id names on the
- * dialog or screen in front, or back, tapped in order once the app is idle. mvn -q test -Dtest=StartApp -Dtaps=...
- */
+/** Starts the app on Robolectric, doing Android's part, and prints what shows; see README. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -48,9 +33,16 @@ public class StartApp {
                 Robolectric.setupService(VpnStateService.class).onBind(null));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String tap : ("," + System.getProperty("taps", "")).split(",")) {
-            if (!tap.isEmpty()) {
-                System.out.println("> tap " + tap);
-                tap(tap);
+            Dialog dialog = dialog();
+            if (tap.equals("back")) {
+                if (dialog != null) {
+                    dialog.cancel();
+                } else {
+                    front().onBackPressed();
+                }
+            } else if (!tap.isEmpty()) {
+                int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
+                (dialog != null ? dialog.findViewById(id) : front().findViewById(id)).performClick();
             }
             // idle: nothing scheduled and nothing new for a second
             for (int quiet = 0; quiet < 100; quiet++) {
@@ -128,24 +120,5 @@ public class StartApp {
             all += texts(((ViewGroup) view).getChildAt(i));
         }
         return all;
-    }
-
-    private void tap(String name) {
-        Dialog dialog = dialog();
-        if (name.equals("back")) {
-            if (dialog != null) {
-                dialog.cancel();
-            } else {
-                front().onBackPressed();
-            }
-            return;
-        }
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = dialog != null ? dialog.findViewById(id) : front().findViewById(id);
-        if (view != null) {
-            view.performClick();
-        } else {
-            System.out.println("(no view " + name + " in front)");
-        }
     }
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for strongSwan's VpnProfileControlActivity (a device's VPN tunnel is not rebuilt): on START_PROFILE it
- * reads the profile from the "DATA" preferences and the Connection_Ip extra, and connects only a complete profile
- * whose certificate alias is in the certificate store.
- */
+/* Stand-in for strongSwan's VpnProfileControlActivity (no device tunnel): connects a complete, certified profile. */
 package org.strongswan.android.data;
 
 import android.app.Activity;

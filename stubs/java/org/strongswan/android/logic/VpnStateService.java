@@ -11,8 +11,6 @@ public class VpnStateService extends Service {
     /** Set by VpnProfileControlActivity when it starts a complete profile. */
     public static volatile boolean connected;
 
-    private final IBinder binder = new LocalBinder();
-
     public class LocalBinder extends Binder {
         public VpnStateService getService() {
             return VpnStateService.this;
@@ -21,7 +19,7 @@ public class VpnStateService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return binder;
+        return new LocalBinder();
     }
 
     public void disconnect() {

@@ -37,10 +37,7 @@ public class InterstrialUtils {
         });
     }
 
-    /**
-     * A counted tap adds to Utils.ADCLKCOUNT; once it reaches Utils.SHOWADCOUNT a loaded ad shows, the count
-     * starts over, and the listener runs when the ad is dismissed. With no ad shown the listener runs at once.
-     */
+    /** A counted tap adds to ADCLKCOUNT; from SHOWADCOUNT on, a loaded ad shows and the count starts over. */
     public void showInterstrialAd(Activity activity, boolean countClick, AdCloseListener listener) {
         if (countClick) {
             Utils.ADCLKCOUNT++;

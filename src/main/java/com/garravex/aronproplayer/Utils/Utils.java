@@ -22,8 +22,7 @@ public class Utils {
     public static int SHOWADCOUNT = 3;
     public static int ADCLKCOUNT = SHOWADCOUNT - 1;
 
-    public static String more_app = "", privacy_policy = "", Link1 = "", Link2 = "", Link3 = "";
-    public static String UREKALINK = "", watchMovieLink = "", SHOWUREKAONLY = "";
+    public static String more_app, privacy_policy = "", Link1, Link2, Link3, UREKALINK, watchMovieLink, SHOWUREKAONLY;
     public static String VPNCONNECT = "", VPNISFORCETOENTER = "", VPNDIRECTCONNECT = "";
 
     public static VpnStateService strongswam_service;

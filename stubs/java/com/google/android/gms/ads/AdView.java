@@ -2,22 +2,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
 
     public AdView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
+        setText("Ad");
         setBackgroundColor(0xFFE0E0E0);
-        setTextColor(0xFF212121);
     }
 
     /** An empty ad unit id fails to load and leaves nothing to see. */
     public void loadAd(String adUnitId) {
-        boolean loaded = adUnitId != null && !adUnitId.isEmpty();
-        setText(loaded ? "Ad" : "");
-        setVisibility(loaded ? VISIBLE : GONE);
+        setVisibility(adUnitId == null || adUnitId.isEmpty() ? GONE : VISIBLE);
     }
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for Google Mobile Ads (an ad service, not rebuilt): what its app-open and interstitial ads share.
- * An empty ad unit id fails to load, any other loads at once; a shown ad reports shown, then dismissed,
- * as if the user closed it at once.
- */
+/* Stand-in for Google Mobile Ads (not rebuilt): a full-screen ad, closed by the user as soon as it shows. */
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -14,7 +10,7 @@ public abstract class FullScreenAd {
 
     protected static <T extends FullScreenAd> void load(String adUnitId, T ad, AdLoadCallback<T> loadCallback) {
         if (adUnitId == null || adUnitId.isEmpty()) {
-            loadCallback.onAdFailedToLoad(new AdError("No ad unit id"));
+            loadCallback.onAdFailedToLoad(new AdError());
         } else {
             loadCallback.onAdLoaded(ad);
         }

@@ -1,14 +1,14 @@
 /*
  * Stand-in for the app's settings server (its real address is unknown), with no dependencies. From a data folder it
  * serves GET /getAdsData?apikey=K&packName=P as the file P.json, and GET /servers as servers.json; 404 when the file
- * is missing. Each request is logged. Run: java stubs/server/SettingsServer.java PORT DATA_FOLDER
+ * is missing. Each request is logged. Run: java stubs/server/settings/SettingsServer.java PORT DATA_FOLDER
  */
+package settings;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -17,16 +17,9 @@ public class SettingsServer {
     public static HttpServer start(int port, Path data) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath(), file = null;
-            if (path.equals("/servers")) {
-                file = "servers.json";
-            } else if (path.equals("/getAdsData")) {
-                for (String param : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
-                    if (param.startsWith("packName=")) {
-                        file = URLDecoder.decode(param.substring(9), StandardCharsets.UTF_8) + ".json";
-                    }
-                }
-            }
+            String path = exchange.getRequestURI().getPath(), query = exchange.getRequestURI().getQuery() + "&";
+            String file = path.equals("/servers") ? "servers.json" : path.equals("/getAdsData") && query.contains("packName=")
+                    ? query.replaceFirst(".*?packName=([^&]*)&.*", "$1.json") : null;
             byte[] body = file != null && Files.isRegularFile(data.resolve(file)) ? Files.readAllBytes(data.resolve(file)) : null;
             int code = body == null ? 404 : 200;
             System.out.println("SettingsServer: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
