@@ -135,7 +135,7 @@ public class AppTest {
 
     @Test
     public void vpnStepSavesTheServerListAndMovesOnOnce() throws Exception {
-        copySample("servers.json", "\"load\": 60", "\"load\": 25");
+        copySample("servers.json", "\"load\":60", "\"load\":25");
         runVpnStep();
         assertEquals(Files.readString(data.resolve("servers.json")), vpnData().getString(Constant.SERVER_LIST, null));
         assertEquals("192.0.2.10", Constant.getBestServer_after_calculation(vpnData()).getIk_Ip());

@@ -34,6 +34,7 @@ public class StartApp {
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String tap : ("," + System.getProperty("taps", "")).split(",")) {
             Dialog dialog = dialog();
+            System.out.print(tap.isEmpty() ? "" : "> tap " + tap + "\n");
             if (tap.equals("back")) {
                 if (dialog != null) {
                     dialog.cancel();
@@ -42,7 +43,12 @@ public class StartApp {
                 }
             } else if (!tap.isEmpty()) {
                 int id = app.getResources().getIdentifier(tap, "id", app.getPackageName());
-                (dialog != null ? dialog.findViewById(id) : front().findViewById(id)).performClick();
+                View view = dialog != null ? dialog.findViewById(id) : front().findViewById(id);
+                if (view != null && view.isShown()) {
+                    view.performClick();
+                } else {
+                    System.out.println("(no " + tap + " shown)");
+                }
             }
             // idle: nothing scheduled and nothing new for a second
             for (int quiet = 0; quiet < 100; quiet++) {
