@@ -197,7 +197,10 @@ public class AppTest {
         assertEquals("CONNECT", ((TextView) inDialog(R.id.buttonCoonect)).getText().toString());
         inDialog(R.id.buttonCoonect).performClick();
         idleFor(2000);
-        assertNotNull(Utils.strongswam_service);
+        click(start, R.id.startlayout);
+        VpnStateService.connected = true;
+        inDialog(R.id.buttonCoonect).performClick();
+        assertFalse(VpnProfileControlActivity.isConnected());
         VpnStateService.connected = true;
         click(start, R.id.startlayout);
         assertNext(FakeScreen1.class);
