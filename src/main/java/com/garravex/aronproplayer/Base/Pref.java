@@ -3,7 +3,6 @@ package com.garravex.aronproplayer.Base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's own settings, kept in SharedPreferences. */
 public class Pref {
 
     private final SharedPreferences sp;

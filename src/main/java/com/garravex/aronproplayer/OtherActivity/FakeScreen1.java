@@ -7,7 +7,6 @@ import com.garravex.aronproplayer.Base.BaseActivity;
 import com.garravex.aronproplayer.MainActivity;
 import com.garravex.aronproplayer.R;
 
-/** The intro, shown until "isIntroFinished" is set. */
 public class FakeScreen1 extends BaseActivity {
 
     @Override
