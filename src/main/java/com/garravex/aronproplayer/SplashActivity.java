@@ -220,6 +220,7 @@ public class SplashActivity extends BaseActivity {
             startService(service);
         } catch (IllegalStateException ig) {
             ig.printStackTrace();
+            move_to_next_Screen(false);
         }
 
     }
