@@ -37,6 +37,7 @@ public class StartActivity extends BaseActivity {
     public SharedPreferences home_fragment_shared_pref;
     public CountDownTimer timer_connecting;
     public ProgressBar connection_progressbar;
+    private boolean service_bound;
 
     /**
      * Keeps the bound VpnStateService in Utils.strongswam_service. It is null after disconnection,
@@ -150,8 +151,16 @@ public class StartActivity extends BaseActivity {
      * mServiceConnection, not when this returns.
      */
     private void load_services() {
-        bindService(new Intent(this, VpnStateService.class),
+        if (!service_bound)
+            service_bound = bindService(new Intent(this, VpnStateService.class),
                 mServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (service_bound)
+            unbindService(mServiceConnection);
+        super.onDestroy();
     }
 
     public void disconnect_ikev2() {
