@@ -16,6 +16,7 @@ import com.garravex.aronproplayer.Api_Fetch_Service.Fetch_Service;
 import com.garravex.aronproplayer.Base.BaseActivity;
 import com.garravex.aronproplayer.Models.AdResponse;
 import com.garravex.aronproplayer.Utils.Constant;
+import com.garravex.aronproplayer.Utils.ResponseLogger;
 import com.garravex.aronproplayer.Utils.Utils;
 
 import org.strongswan.android.data.VpnProfileControlActivity;
@@ -26,7 +27,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import unnamed.ResponseLogger;
 
 public class SplashActivity extends BaseActivity {
 
@@ -71,8 +71,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
 
-                    ResponseLogger responseLogger = new ResponseLogger();
-                    responseLogger.r(response.body());
+                    new ResponseLogger().log(response.body());
 
 
                     // Any result other than 200 skips storing settings, so earlier pref values and

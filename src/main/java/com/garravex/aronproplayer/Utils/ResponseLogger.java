@@ -1,4 +1,4 @@
-package unnamed;
+package com.garravex.aronproplayer.Utils;
 
 import android.util.Log;
 
@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 public class ResponseLogger {
 
-    public void r(Object body) {
+    public void log(Object body) {
         Log.i("ResponseLogger", new Gson().toJson(body));
     }
 }
