@@ -289,8 +289,7 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();
-                String app_privacy_policy = Utils.privacy_policy;
-                Utils.openURL(StartActivity.this, app_privacy_policy);
+                Utils.openURL(StartActivity.this, Utils.privacy_policy);
             }
 
         });
@@ -361,10 +360,8 @@ public class StartActivity extends BaseActivity {
         setContentView(R.layout.activity_start);
 
 
-        FrameLayout frameLayout=findViewById(R.id.native_ad_container2);
-        loadNativeAd(1,frameLayout);
-        FrameLayout frameLayout2=findViewById(R.id.banner_container);
-        loadNativeAd(4,frameLayout2);
+        loadNativeAd(1,findViewById(R.id.native_ad_container2));
+        loadNativeAd(4,findViewById(R.id.banner_container));
         InterstrialUtils.getSharedInstance().init(StartActivity.this);
 
         connection_progressbar = findViewById(R.id.connection_progressbar);
@@ -375,8 +372,7 @@ public class StartActivity extends BaseActivity {
         tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String app_privacy_policy = Utils.privacy_policy;
-                Utils.openURL(StartActivity.this, app_privacy_policy);
+                Utils.openURL(StartActivity.this, Utils.privacy_policy);
             }
         });
 
