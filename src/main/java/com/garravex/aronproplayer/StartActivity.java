@@ -215,7 +215,7 @@ public class StartActivity extends BaseActivity {
 
 
         Button btnCancel = window.findViewById(R.id.buttonNo);
-        Button btnDisconnect = window.findViewById(R.id.buttonYes);
+        Button btnExit = window.findViewById(R.id.buttonYes);
         FrameLayout nativeContainer = window.findViewById(R.id.native_ad_container);
         loadNativeAd(3,nativeContainer);
 
@@ -234,7 +234,7 @@ public class StartActivity extends BaseActivity {
 
         });
 
-        btnDisconnect.setOnClickListener(new View.OnClickListener() {
+        btnExit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
