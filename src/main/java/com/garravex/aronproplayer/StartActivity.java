@@ -34,7 +34,7 @@ import org.strongswan.android.logic.VpnStateService;
 
 public class StartActivity extends BaseActivity {
 
-    public SharedPreferences home_fragment_shared_pref;
+    public SharedPreferences data_shared_pref;
     public CountDownTimer timer_connecting;
     public ProgressBar connection_progressbar;
     private boolean service_bound;
@@ -62,13 +62,13 @@ public class StartActivity extends BaseActivity {
      */
     private void saveAndConnect(String cerificate) {
         if (cerificate != null && !cerificate.isEmpty()) {
-            if (home_fragment_shared_pref != null) {
-                SharedPreferences.Editor edit = home_fragment_shared_pref.edit();
+            if (data_shared_pref != null) {
+                SharedPreferences.Editor edit = data_shared_pref.edit();
                 if (edit != null) {
                     // Old connection keys are cleared only when a previous profile is stored.
                     // username_ipsec is not removed because the put below overwrites it.
-                    if (home_fragment_shared_pref.contains("ikev2_alias") &&
-                            home_fragment_shared_pref.contains("username_ipsec")) {
+                    if (data_shared_pref.contains("ikev2_alias") &&
+                            data_shared_pref.contains("username_ipsec")) {
                         edit.remove("ikev2_alias");
                         edit.remove("password_ipsec");
                         edit.remove("ipsec_server");
@@ -79,15 +79,15 @@ public class StartActivity extends BaseActivity {
                     // Each value comes from a separate getBestServer_after_calculation call on the
                     // same preferences.
                     edit.putString("ikev2_alias", cerificate)
-                            .putString("username_ipsec", Constant.getBestServer_after_calculation(home_fragment_shared_pref).getIk_usr())
-                            .putString("password_ipsec", Constant.getBestServer_after_calculation(home_fragment_shared_pref).getIk_ps())
-                            .putString("ipsec_server", Constant.getBestServer_after_calculation(home_fragment_shared_pref).getRe_IP())
-                            .putString("default_ip", Constant.getBestServer_after_calculation(home_fragment_shared_pref).getIk_Ip())
+                            .putString("username_ipsec", Constant.getBestServer_after_calculation(data_shared_pref).getIk_usr())
+                            .putString("password_ipsec", Constant.getBestServer_after_calculation(data_shared_pref).getIk_ps())
+                            .putString("ipsec_server", Constant.getBestServer_after_calculation(data_shared_pref).getRe_IP())
+                            .putString("default_ip", Constant.getBestServer_after_calculation(data_shared_pref).getIk_Ip())
                             .apply();
 
 
                     Intent i = new Intent(StartActivity.this, VpnProfileControlActivity.class);
-                    i.putExtra("Connection_Ip", Constant.getBestServer_after_calculation(home_fragment_shared_pref).getIk_Ip());
+                    i.putExtra("Connection_Ip", Constant.getBestServer_after_calculation(data_shared_pref).getIk_Ip());
                     // This action and the "Connection_Ip" extra are what VpnProfileControlActivity
                     // receives to start the profile.
                     i.setAction("org.strongswan.android.action.START_PROFILE");
@@ -139,7 +139,7 @@ public class StartActivity extends BaseActivity {
 
         // The certificate is saved now and captured by the lambda; saveAndConnect runs 2 s later.
         // Callers always run load_services just before this.
-        String certi = Constant.save_ikev2_Certificate(Constant.getBestServer_after_calculation(home_fragment_shared_pref).getIk_cert());
+        String certi = Constant.save_ikev2_Certificate(Constant.getBestServer_after_calculation(data_shared_pref).getIk_cert());
         new Handler().postDelayed(() -> saveAndConnect(certi), 2000);
 
 
@@ -365,7 +365,7 @@ public class StartActivity extends BaseActivity {
         InterstrialUtils.getSharedInstance().init(StartActivity.this);
 
         connection_progressbar = findViewById(R.id.connection_progressbar);
-        home_fragment_shared_pref = getSharedPreferences("DATA", Context.MODE_PRIVATE);
+        data_shared_pref = getSharedPreferences("DATA", Context.MODE_PRIVATE);
         TextView tvPrivacy=findViewById(R.id.privacyTv);
         ImageView ivSetting=findViewById(R.id.settingIconImg);
         LinearLayout linearLayout=findViewById(R.id.startlayout);
@@ -413,7 +413,7 @@ public class StartActivity extends BaseActivity {
         });
 
         connection_progressbar = findViewById(R.id.connection_progressbar);
-        home_fragment_shared_pref = getSharedPreferences("DATA", Context.MODE_PRIVATE);
+        data_shared_pref = getSharedPreferences("DATA", Context.MODE_PRIVATE);
 
 
         // Three modes come from the fetched settings. A non-empty VPNDIRECTCONNECT connects
